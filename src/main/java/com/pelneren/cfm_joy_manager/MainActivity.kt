@@ -1,10 +1,66 @@
 package com.pelneren.cfm_joy_manager
 
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Share
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
+import com.pelneren.cfm_joy_manager.page.CloudPage
+import com.pelneren.cfm_joy_manager.widget.JoySticksViewer
+import com.pelneren.cfm_joy_manager.widget.ScreenOrientationProvider
+
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            MaterialTheme {
+                TransparentSystemBars()
+                // The joy text the viewer shows; null while the pages show
+                var joyStickMsg by remember { mutableStateOf<String?>(null) }
+                var page by remember { mutableIntStateOf(0) }
+                val viewJoySticks: (String) -> Unit = { joyStickMsg = it }
+                joyStickMsg?.let {
+                    BackHandler { joyStickMsg = null }
+                    JoySticksViewer(it)
+                } ?: ScreenOrientationProvider {
+                    Scaffold(bottomBar = {
+                        NavigationBar {
+                            NavigationBarItem(selected = page == 0, onClick = { page = 0 },
+                                icon = { Icon(Icons.Default.Share, contentDescription = null) },
+                                label = { Text("云端") })
+                        }
+                    }) { padding ->
+                        Box(modifier = Modifier.padding(padding)) {
+                            when (page) {
+                                else -> CloudPage(viewJoySticks)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
 
 @Composable
 fun TransparentSystemBars() {

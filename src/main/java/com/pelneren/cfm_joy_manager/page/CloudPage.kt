@@ -102,11 +102,11 @@ fun CloudPage(viewJoySticks: (String) -> Unit) {
         }
 
         if (openSearchJoyDialog) {
-            // The dismiss lambda is the only place that resets the flag; the two lambda arguments
-            // are ignored, and the content gets the composition's coroutine scope so its work is
+            // The dismiss lambda is the only place that resets the flag; the code and the completion
+            // callback go to CodeConfirmAction, which gets the composition's coroutine scope so its work is
             // cancelled when CloudPage leaves composition.
-            SearchJoyDialog({ openSearchJoyDialog = false }) { _, _ ->
-                CloudPageSearchContent(scope, viewJoySticks)
+            SearchJoyDialog({ openSearchJoyDialog = false }) { code, afterConfirm ->
+                CodeConfirmAction(scope, viewJoySticks)(code, afterConfirm)
             }
         }
     }

@@ -19,7 +19,7 @@ class CodeConfirmAction(
             when (statusAndContent.status) {
                 1 -> {
                     Log.d("CloudPage", statusAndContent.content)
-                    statusAndContent.content.goViewJoySticks(viewJoySticks)
+                    goViewJoySticks(statusAndContent.content, viewJoySticks)
                 }
 
                 -1 -> {
