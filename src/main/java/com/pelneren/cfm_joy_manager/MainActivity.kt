@@ -8,6 +8,7 @@ import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.List
 import androidx.compose.material.icons.filled.Share
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -26,6 +27,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.pelneren.cfm_joy_manager.page.CloudPage
+import com.pelneren.cfm_joy_manager.page.NativePage
 import com.pelneren.cfm_joy_manager.widget.JoySticksViewer
 import com.pelneren.cfm_joy_manager.widget.ScreenOrientationProvider
 
@@ -45,13 +47,17 @@ class MainActivity : ComponentActivity() {
                 } ?: ScreenOrientationProvider {
                     Scaffold(bottomBar = {
                         NavigationBar {
-                            NavigationBarItem(selected = page == 0, onClick = { page = 0 },
-                                icon = { Icon(Icons.Default.Share, contentDescription = null) },
-                                label = { Text("云端") })
+                            listOf(
+                                "本地" to Icons.AutoMirrored.Filled.List, "云端" to Icons.Default.Share
+                            ).forEachIndexed { index, (label, icon) ->
+                                NavigationBarItem(selected = page == index, onClick = { page = index },
+                                    icon = { Icon(icon, contentDescription = null) }, label = { Text(label) })
+                            }
                         }
                     }) { padding ->
                         Box(modifier = Modifier.padding(padding)) {
                             when (page) {
+                                0 -> NativePage(viewJoySticks)
                                 else -> CloudPage(viewJoySticks)
                             }
                         }

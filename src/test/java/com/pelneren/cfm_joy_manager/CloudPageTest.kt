@@ -12,6 +12,7 @@ import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -39,6 +40,11 @@ fun latestToast(): String? {
     fun find(view: View?): TextView? = view as? TextView
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
     return find(ShadowToast.getLatestToast()?.view)?.text?.toString()
+}
+
+fun AndroidComposeTestRule<*, *>.waitForToast(text: String) = waitUntil(10_000) {
+    waitForIdle()
+    latestToast() == text
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -95,7 +101,7 @@ class CloudPageTest {
     @Test
     fun aWrongOrEmptyCodeToasts() {
         searchCode("0")
-        compose.waitUntil(10_000) { latestToast() == "键位码错误或网络异常" }
+        compose.waitForToast("键位码错误或网络异常")
         compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextClearance()
         compose.onNode(hasText("查看") and hasAnyAncestor(isDialog())).performClick()
         compose.waitForIdle()

@@ -1,6 +1,11 @@
 package com.pelneren.cfm_joy_manager.widget
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 
@@ -17,17 +22,17 @@ fun SuccessChangeDialog(
             TextButton(
                 onClick = { onDismissRequest() }
             ) {
-
+                Text("关闭")
             }
         },
         icon = {
-
+            Icon(Icons.Filled.CheckCircle, tint = MaterialTheme.colorScheme.tertiary, contentDescription = "")
         },
         title = {
-
+            Text(text = dialogTitle, style = MaterialTheme.typography.headlineLarge)
         },
         text = {
-
+            Text(text = "键位已替换为云端键位。")
         }
     )
 }
