@@ -4,6 +4,7 @@
 package com.pelneren.cfm_joy_manager.stubs
 
 import android.content.Intent
+import android.net.Uri
 import android.provider.DocumentsContract
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -32,13 +33,16 @@ val GAME_FILES = listOf("1234567890" to 0, "1234567890" to 1, "1234567890" to 2,
 
 /**
  * Starts the stand-ins before the activity: the cloud holds joys 键位1 to 键位<joys>, the last
- * newest; the game folder holds files, and the app has the grant on it that the picker gives.
+ * newest; the game folder holds GAME_FILES, and the app has the grant on it that the picker gives.
  */
-class StandIns(private val joys: Int = 3, private val files: Map<String, String> = GAME_FILES) : ExternalResource() {
+class StandIns(private val joys: Int = 3, private val grant: Boolean = true) : ExternalResource() {
     val cloud = CloudServer()
     lateinit var cloudJoys: List<JSONObject>
     val storage: File = Files.createTempDirectory("storage").toFile()
     val gameFolder = File(storage, GlobalStatus.CFM_DIR.removePrefix("/storage/emulated/0/"))
+    val tree: Uri = DocumentsContract.buildTreeDocumentUri(
+        "com.android.externalstorage.documents", "primary:" + gameFolder.relativeTo(storage)
+    )
 
     override fun before() {
         // Robolectric makes a new Application for each test; blankj's utils keep the first one they saw
@@ -46,12 +50,10 @@ class StandIns(private val joys: Int = 3, private val files: Map<String, String>
         cloud.start()
         cloudJoys = (1..joys).map { cloud.add("键位$it", "{\"joy\": $it}") }
         gameFolder.mkdirs()
-        files.forEach { (name, text) -> File(gameFolder, name).writeText(text) }
+        GAME_FILES.forEach { (name, text) -> File(gameFolder, name).writeText(text) }
         GameFolderProvider.storage = storage
-        val authority = "com.android.externalstorage.documents"
-        Robolectric.buildContentProvider(GameFolderProvider::class.java).create(authority)
-        val tree = DocumentsContract.buildTreeDocumentUri(authority, "primary:" + gameFolder.relativeTo(storage))
-        RuntimeEnvironment.getApplication().contentResolver.takePersistableUriPermission(
+        Robolectric.buildContentProvider(GameFolderProvider::class.java).create(tree.authority)
+        if (grant) RuntimeEnvironment.getApplication().contentResolver.takePersistableUriPermission(
             tree, Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
         )
     }
@@ -72,7 +74,7 @@ class StartApp {
 
     @Test
     fun start() {
-        for ((page, shows) in listOf("本地" to "9876543210", "云端" to "键位1")) {
+        for ((page, shows) in listOf("首页" to "项目主页", "本地" to "9876543210", "云端" to "键位1")) {
             compose.onNodeWithText(page).performClick()
             compose.waitUntil(10_000) { compose.onAllNodesWithText(shows).fetchSemanticsNodes().isNotEmpty() }
             println("==== $page\n" + compose.onRoot().printToString())

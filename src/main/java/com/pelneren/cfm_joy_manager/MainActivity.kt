@@ -1,5 +1,6 @@
 package com.pelneren.cfm_joy_manager
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
@@ -9,6 +10,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.List
+import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.Share
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -27,7 +29,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.pelneren.cfm_joy_manager.page.CloudPage
+import com.pelneren.cfm_joy_manager.page.HomePage
 import com.pelneren.cfm_joy_manager.page.NativePage
+import com.pelneren.cfm_joy_manager.page.RequestPermissionAction
+import com.pelneren.cfm_joy_manager.utils.GlobalStatus
+import com.pelneren.cfm_joy_manager.utils.hasDirectionPermission
+import com.pelneren.cfm_joy_manager.utils.startFor
+import com.pelneren.cfm_joy_manager.widget.PermissionDialog
 import com.pelneren.cfm_joy_manager.widget.JoySticksViewer
 import com.pelneren.cfm_joy_manager.widget.ScreenOrientationProvider
 
@@ -40,6 +48,17 @@ class MainActivity : ComponentActivity() {
                 // The joy text the viewer shows; null while the pages show
                 var joyStickMsg by remember { mutableStateOf<String?>(null) }
                 var page by remember { mutableIntStateOf(0) }
+                var openPermissionDialog by remember { mutableStateOf(!hasDirectionPermission(contentResolver)) }
+                if (openPermissionDialog) {
+                    PermissionDialog(
+                        agreeEvent = RequestPermissionAction {
+                            openPermissionDialog = false
+                            startFor(GlobalStatus.CFM_DIR, this@MainActivity, 10001)
+                        },
+                        disagreeEvent = { openPermissionDialog = false },
+                        dismissEvent = { openPermissionDialog = false }
+                    )
+                }
                 val viewJoySticks: (String) -> Unit = { joyStickMsg = it }
                 joyStickMsg?.let {
                     BackHandler { joyStickMsg = null }
@@ -48,7 +67,7 @@ class MainActivity : ComponentActivity() {
                     Scaffold(bottomBar = {
                         NavigationBar {
                             listOf(
-                                "本地" to Icons.AutoMirrored.Filled.List, "云端" to Icons.Default.Share
+                                "首页" to Icons.Default.Home, "本地" to Icons.AutoMirrored.Filled.List, "云端" to Icons.Default.Share
                             ).forEachIndexed { index, (label, icon) ->
                                 NavigationBarItem(selected = page == index, onClick = { page = index },
                                     icon = { Icon(icon, contentDescription = null) }, label = { Text(label) })
@@ -57,13 +76,26 @@ class MainActivity : ComponentActivity() {
                     }) { padding ->
                         Box(modifier = Modifier.padding(padding)) {
                             when (page) {
-                                0 -> NativePage(viewJoySticks)
+                                0 -> HomePage()
+                                1 -> NativePage(viewJoySticks)
                                 else -> CloudPage(viewJoySticks)
                             }
                         }
                     }
                 }
             }
+        }
+    }
+
+    // The folder picker's answer: keep its grant, so the game folder can be read at every start
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val tree = data?.data
+        if (requestCode == 10001 && tree != null) {
+            contentResolver.takePersistableUriPermission(
+                tree, Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+            )
         }
     }
 }

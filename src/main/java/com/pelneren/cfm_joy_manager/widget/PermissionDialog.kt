@@ -1,5 +1,8 @@
 package com.pelneren.cfm_joy_manager.widget
 
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 
@@ -11,7 +14,12 @@ fun PermissionDialog(
 ) {
     val context = LocalContext.current
     context.contentResolver
-
-
-
+    // A tap outside or back goes to dismissEvent, the buttons to agreeEvent and disagreeEvent
+    AlertDialog(
+        onDismissRequest = dismissEvent,
+        confirmButton = { TextButton(onClick = agreeEvent) { Text("授权") } },
+        dismissButton = { TextButton(onClick = disagreeEvent) { Text("暂不授权") } },
+        title = { Text("需要文件夹权限") },
+        text = { Text("请授权访问游戏的键位文件夹，才能查看和替换本地键位。") }
+    )
 }
