@@ -41,6 +41,8 @@ class NativePageTest {
 
     private val searchField get() = compose.onNode(hasSetTextAction() and !hasAnyAncestor(isDialog()))
 
+    private val dialogField get() = compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog()))
+
     private fun count(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().size
 
     private fun file(user: String, slot: Int) = File(standIns.gameFolder, getJoyFileName(user, slot))
@@ -82,7 +84,7 @@ class NativePageTest {
     fun replaceWritesTheCloudJoyOverTheSlot() {
         pick("1234567890", "方案三")
         compose.onNodeWithText("替换").performClick()
-        compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput(standIns.cloudJoys[0].getInt("id").toString())
+        dialogField.performTextInput(standIns.cloudJoys[0].getInt("id").toString())
         inDialog("替换").performClick()
         compose.waitUntil(10_000) { count("替换成功") == 1 }
         assertEquals("{\"joy\": 1}", file("1234567890", 2).readText())
@@ -94,11 +96,11 @@ class NativePageTest {
     fun aFailedReplaceToastsAndLeavesTheFile() {
         pick("9876543210", "方案三")
         compose.onNodeWithText("替换").performClick()
-        compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("0")
+        dialogField.performTextInput("0")
         inDialog("替换").performClick()
         compose.waitForToast("键位码错误或网络异常")
-        compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextClearance()
-        compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput(standIns.cloudJoys[0].getInt("id").toString())
+        dialogField.performTextClearance()
+        dialogField.performTextInput(standIns.cloudJoys[0].getInt("id").toString())
         inDialog("替换").performClick()
         compose.waitForToast("键位写入失败")
         assertEquals(false, file("9876543210", 2).exists())
@@ -116,7 +118,7 @@ class NativePageTest {
         compose.onNodeWithText("分享").performClick()
         inDialog("上传").performClick()
         compose.waitForToast("有内容为空")
-        compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("我的键位")
+        dialogField.performTextInput("我的键位")
         inDialog("上传").performClick()
         compose.waitUntil(10_000) { count("打开") == 1 }
         val uploaded = JSONArray(cloudRequest("/joy?offset=0&limit=1")).getJSONObject(0)
@@ -132,7 +134,7 @@ class NativePageTest {
         standIns.cloud.close()
         pick("9876543210", "方案一")
         compose.onNodeWithText("分享").performClick()
-        compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("我的键位")
+        dialogField.performTextInput("我的键位")
         inDialog("上传").performClick()
         compose.waitForToast("键位为空或网络异常")
         assertEquals(1, count("分享键位"))
