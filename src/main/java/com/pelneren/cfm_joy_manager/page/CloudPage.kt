@@ -1,6 +1,5 @@
 package com.pelneren.cfm_joy_manager.page
 
-import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -28,7 +27,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalClipboardManager
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.compose.collectAsLazyPagingItems
@@ -41,9 +39,8 @@ import com.pelneren.cfm_joy_manager.widget.SearchJoyDialog
  * content.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-@Composable()
+@Composable
 fun CloudPage(viewJoySticks: (String) -> Unit) {
-    val context: Context = LocalContext.current
     // The grid state is hoisted to this level so that the FAB content can read the scroll position
     // of the same grid it sits over.
     val lazyListState = rememberLazyStaggeredGridState()
@@ -53,7 +50,7 @@ fun CloudPage(viewJoySticks: (String) -> Unit) {
     // LazyPagingItems; refresh() reloads from the first page.
     val lazyColItems = viewModel.items.collectAsLazyPagingItems()
     val clipboardManager = LocalClipboardManager.current
-    var openSearchJoyDialog by remember() { mutableStateOf(false) }
+    var openSearchJoyDialog by remember { mutableStateOf(false) }
 
     Scaffold(modifier = Modifier.fillMaxSize(), topBar = {
         TopAppBar(title = {

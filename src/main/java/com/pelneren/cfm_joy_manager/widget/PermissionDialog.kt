@@ -4,7 +4,6 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.platform.LocalContext
 
 @Composable
 fun PermissionDialog(
@@ -12,8 +11,6 @@ fun PermissionDialog(
     disagreeEvent: () -> Unit,
     dismissEvent: () -> Unit
 ) {
-    val context = LocalContext.current
-    context.contentResolver
     // A tap outside or back goes to dismissEvent, the buttons to agreeEvent and disagreeEvent
     AlertDialog(
         onDismissRequest = dismissEvent,
