@@ -43,12 +43,12 @@ import com.pelneren.cfm_joy_manager.widget.SearchJoyDialog
 fun CloudPage(viewJoySticks: (String) -> Unit) {
     // The grid state is hoisted to this level so that the FAB content can read the scroll position
     // of the same grid it sits over.
-    val lazyListState = rememberLazyStaggeredGridState()
+    val gridState = rememberLazyStaggeredGridState()
     val scope = rememberCoroutineScope()
     val viewModel = viewModel<JoyDataViewModel>()
     // Paging items are collected here so that the top bar's refresh and the grid share one
     // LazyPagingItems; refresh() reloads from the first page.
-    val lazyColItems = viewModel.items.collectAsLazyPagingItems()
+    val pagingItems = viewModel.items.collectAsLazyPagingItems()
     val clipboardManager = LocalClipboardManager.current
     var openSearchJoyDialog by remember { mutableStateOf(false) }
 
@@ -56,7 +56,7 @@ fun CloudPage(viewJoySticks: (String) -> Unit) {
         TopAppBar(title = {
             Text(text = "Cloud")
         }, actions = {
-            IconButton(onClick = { lazyColItems.refresh() }) {
+            IconButton(onClick = { pagingItems.refresh() }) {
                 // The icon has no content description, so screen readers get no label for the
                 // refresh button.
                 Icon(imageVector = Icons.Default.Refresh, contentDescription = null)
@@ -68,7 +68,7 @@ fun CloudPage(viewJoySticks: (String) -> Unit) {
                 openSearchJoyDialog = true
             },
         ) {
-            CloudPageFabContent(lazyListState)
+            CloudPageFabContent(gridState)
         }
     }) {
         Column(
@@ -80,7 +80,7 @@ fun CloudPage(viewJoySticks: (String) -> Unit) {
         ) {
             // itemCount is also 0 when a load fails or the source returns no rows, so those cases
             // show the spinner too; the refresh action is the only way out of that state.
-            if (lazyColItems.itemCount == 0) {
+            if (pagingItems.itemCount == 0) {
                 // Nothing loaded yet: show a centered spinner
                 Box(
                     modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart
@@ -91,9 +91,9 @@ fun CloudPage(viewJoySticks: (String) -> Unit) {
                 }
             } else {
                 LazyVerticalStaggeredGrid(
-                    columns = StaggeredGridCells.Fixed(2), state = lazyListState
+                    columns = StaggeredGridCells.Fixed(2), state = gridState
                 ) {
-                    CloudPageGrid(lazyColItems, viewJoySticks, clipboardManager)
+                    CloudPageGrid(pagingItems, viewJoySticks, clipboardManager)
                 }
             }
         }
