@@ -34,7 +34,7 @@ import com.pelneren.cfm_joy_manager.utils.GlobalStatus
 @Composable
 fun HomePage() {
     val activity = LocalContext.current as ComponentActivity
-    val joyDirs = remember { mutableStateOf(GlobalStatus.CFM_DIR) }
+    val joyDir = remember { mutableStateOf(GlobalStatus.CFM_DIR) }
     Column(modifier = Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
         Text(text = stringResource(R.string.app_name), style = MaterialTheme.typography.headlineLarge)
         Row(
@@ -47,9 +47,9 @@ fun HomePage() {
         Card(onClick = EmptyAction, modifier = Modifier.fillMaxWidth()) {
             Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 Text(text = "键位文件夹", style = MaterialTheme.typography.titleMedium)
-                Text(text = joyDirs.value, style = MaterialTheme.typography.bodySmall)
+                Text(text = joyDir.value, style = MaterialTheme.typography.bodySmall)
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Button(onClick = PickJoyDirAction(joyDirs, activity)) { Text("授权文件夹") }
+                    Button(onClick = PickJoyDirAction(joyDir, activity)) { Text("授权文件夹") }
                     OutlinedButton(onClick = OpenShizukuDownloadAction) { Text("安装Shizuku") }
                 }
             }

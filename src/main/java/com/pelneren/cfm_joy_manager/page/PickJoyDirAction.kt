@@ -1,17 +1,16 @@
 package com.pelneren.cfm_joy_manager.page
 
-import android.app.Activity
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.MutableState
 import com.pelneren.cfm_joy_manager.utils.startFor
 
 class PickJoyDirAction(
-    private val joyDirs:MutableState<String>,
+    private val joyDir:MutableState<String>,
     private val mActivity:ComponentActivity
 ) : () -> Unit {
     override fun invoke() {
         // Request code 10001 must match the code checked where the activity result is handled, or
         // the picked directory is ignored.
-        startFor(joyDirs.value, mActivity as Activity, 10001)
+        startFor(joyDir.value, mActivity, 10001)
     }
 }
