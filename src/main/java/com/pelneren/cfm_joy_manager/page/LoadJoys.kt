@@ -23,7 +23,7 @@ suspend fun loadJoys(
             context
         )
     }
-    Log.d(tag, ("获取到的JoyFiles是：" + joyFiles))
+    Log.d(tag, "获取到的JoyFiles是：" + joyFiles)
 //  将获取的joyFiles添加到joys里面
     for (joyFile in joyFiles) {
         joys.add(joyFile)
@@ -33,7 +33,7 @@ suspend fun loadJoys(
         // gives "c"). Otherwise the second part is used only when longer than six characters. If
         // neither applies, the user is the empty string.
         val userName = if (parts.size == 3) {
-            parts[2].split(".").get(0)
+            parts[2].split(".")[0]
         } else if (parts[1].length > 6) {
             parts[1].split(".")[0]
         } else {

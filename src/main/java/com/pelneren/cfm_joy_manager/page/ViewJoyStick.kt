@@ -33,10 +33,10 @@ class ViewJoyStick(
             val joyFileName =
                 getJoyFileName(user = user, num = selectJoyNum.intValue)
             // 读取文件内容并返回
-            val joyFileCountent =
+            val joyFileContent =
                 readJoyFile(joyFileName = joyFileName, context = context).trim()
             // 将去除首尾空白的内容交给回调函数
-            goViewJoySticks(joyStickMsg = joyFileCountent, callBack = viewJoySticks)
+            goViewJoySticks(joyStickMsg = joyFileContent, callBack = viewJoySticks)
             // 查看完成，将显示按钮换成查看按钮
             viewBtn.value = true
         }
