@@ -10,5 +10,5 @@ import androidx.compose.runtime.Stable
 @Stable
 internal object ComposableSingletons {
   @JvmField
-  public var lambda1: @Composable () -> Unit = {  }
+  public var emptyIcon: @Composable () -> Unit = {  }
 }

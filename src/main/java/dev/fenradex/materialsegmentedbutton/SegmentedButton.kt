@@ -50,7 +50,7 @@ fun SegmentedButton(
   items: List<SegmentedButtonItem>,
   modifier: Modifier = Modifier,
   colors: SegmentedButtonColors = SegmentedButtonDefaults.colors(),
-  icon: @Composable () -> Unit = ComposableSingletons.lambda1
+  icon: @Composable () -> Unit = ComposableSingletons.emptyIcon
 ) {
   var selected by remember { mutableIntStateOf(0) }
   Row(
